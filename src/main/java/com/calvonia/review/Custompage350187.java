@@ -2,12 +2,15 @@ package com.calvonia.review;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.CookieSyncManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -65,7 +68,7 @@ public class Custompage350187 extends SherlockActivity {
 
 	@Override
 	public void onBackPressed() {
-		LifecycleHelper.onActivityBackPressed(this);
+		LifecycleHelper.onBackPressed(this);
 		super.onBackPressed();
 	}
 
@@ -79,12 +82,12 @@ public class Custompage350187 extends SherlockActivity {
 
 		// -1 means not yet resolved, so the theme is read once per instance and reused in onStart.
 		if (themeId == -1) {
-			themeId = ActionBarHelper.getThemeId(this);
+			themeId = ActionBarHelper.getNavigationMode(this);
 		}
 		ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.setUpNavigation(actionBar, false, listLoader.load(this, "list"));
-			ActionBarHelper.applyTheme(this, actionBar, themeId);
+			ActionBarHelper.configure(actionBar, false, listLoader.lookup(this, "list"));
+			ActionBarHelper.setupNavigation(this, actionBar, themeId);
 		}
 
 		// This must run before onPause and onResume, which call getInstance and need an existing
@@ -92,7 +95,7 @@ public class Custompage350187 extends SherlockActivity {
 		CookieSyncManager.createInstance(this);
 
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new ChromeClient350187(this, (byte) 0));
+		webView.setWebChromeClient(new WebChromeClient());
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
@@ -118,7 +121,7 @@ public class Custompage350187 extends SherlockActivity {
 		webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
 		webView.getSettings().setUseWideViewPort(zoomEnabled);
 
-		webView.setDownloadListener(new DownloadListener350187(
+		webView.setDownloadListener(new PageDownloadListener(
 				Custompage350187.this));
 
 		String targetPath = "";
@@ -137,11 +140,11 @@ public class Custompage350187 extends SherlockActivity {
 			webView.loadUrl(getString(R.string.Custompage350187_webview_content));
 		}
 
-		LifecycleHelper.setUp(this,
+		LifecycleHelper.attachContent(this,
 				(LinearLayout) findViewById(R.id.contentLayout),
 				ContentLayoutMode.NONE);
 
-		AnalyticsHelper.start(this);
+		AnalyticsHelper.register(this);
 	}
 
 	@Override
@@ -150,7 +153,7 @@ public class Custompage350187 extends SherlockActivity {
 
 		switch (id) {
 		case 0:
-			dialog = DialogFactory.create(this);
+			dialog = DialogFactory.createDialog(this);
 			break;
 		default:
 			dialog = super.onCreateDialog(id);
@@ -176,7 +179,7 @@ public class Custompage350187 extends SherlockActivity {
 
 	@Override
 	protected void onDestroy() {
-		LifecycleHelper.onActivityDestroy(this);
+		LifecycleHelper.onDestroy(this);
 		super.onDestroy();
 	}
 
@@ -221,7 +224,7 @@ public class Custompage350187 extends SherlockActivity {
 	protected void onPause() {
 		// The helper hears of the pause before the activity and the WebView. This mirrors
 		// onResume, where it is told last.
-		LifecycleHelper.onActivityPause(this);
+		LifecycleHelper.onPause(this);
 		super.onPause();
 
 		invokeWebViewMethod("onPause");
@@ -239,7 +242,7 @@ public class Custompage350187 extends SherlockActivity {
 
 		invokeWebViewMethod("onResume");
 		CookieSyncManager.getInstance().startSync();
-		LifecycleHelper.onActivityResume(this);
+		LifecycleHelper.onResume(this);
 	}
 
 	@Override
@@ -251,15 +254,37 @@ public class Custompage350187 extends SherlockActivity {
 	protected void onStart() {
 		super.onStart();
 
-		LifecycleHelper.onActivityStart(this);
-		ActionBarHelper.refreshTheme(getSupportActionBar(), themeId);
+		LifecycleHelper.onStart(this);
+		ActionBarHelper.updateNavigation(getSupportActionBar(), themeId);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 
-		LifecycleHelper.onActivityStop(this);
+		LifecycleHelper.onStop(this);
 	}
 
+	/**
+	 * Shows the spinner on the refresh item while the page loads.
+	 */
+	private static class ViewClient350187 extends WebViewClient {
+		private final Custompage350187 page;
+
+		ViewClient350187(Custompage350187 page, byte unused) {
+			this.page = page;
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			page.progressOnMenu = true;
+			page.showProgress();
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			page.progressOnMenu = false;
+			page.hideProgress();
+		}
+	}
 }

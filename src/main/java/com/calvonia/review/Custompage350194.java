@@ -3,12 +3,15 @@ package com.calvonia.review;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.CookieSyncManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -98,7 +101,7 @@ public class Custompage350194 extends SherlockActivity{
 		CookieSyncManager.createInstance(this);
 
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new Page350194ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new WebChromeClient());
 		
 		if (geolocationEnabled)
 			webView.getSettings().setGeolocationEnabled(true);
@@ -122,7 +125,7 @@ public class Custompage350194 extends SherlockActivity{
 		webView.getSettings().setSupportZoom(zoomEnabled);
 		webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
 		webView.getSettings().setUseWideViewPort(zoomEnabled);
-		webView.setDownloadListener(new Page350194DownloadListener(this));
+		webView.setDownloadListener(new PageDownloadListener(this));
 
 		String page = "";
 		Intent i = getIntent();
@@ -276,5 +279,30 @@ public class Custompage350194 extends SherlockActivity{
 	{
 		super.onStop();
 		LifecycleHelper.onStop(this);
+	}
+
+	// Shows the spinner on the refresh item while the page loads
+	private static class Page350194WebViewClient extends WebViewClient
+	{
+		private final Custompage350194 page;
+
+		Page350194WebViewClient(Custompage350194 page, byte unused)
+		{
+			this.page = page;
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon)
+		{
+			page.loading = true;
+			page.showProgress();
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url)
+		{
+			page.loading = false;
+			page.hideProgress();
+		}
 	}
 }
