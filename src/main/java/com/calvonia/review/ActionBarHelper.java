@@ -13,8 +13,8 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * The action bar's drop-down between the pages, and the menu items every page shares.
@@ -22,7 +22,9 @@ import java.util.WeakHashMap;
 public class ActionBarHelper {
 
 	private static final ListHelper listHelper = new ListHelper();
-	private static final Map<ActionBar, Navigation> navigations = new WeakHashMap<ActionBar, Navigation>();
+	// The drop-down that configure made for a bar, until setupNavigation joins it to its page: the
+	// bar hands back neither its adapter nor its listener.
+	private static final Map<ActionBar, Navigation> navigations = new HashMap<ActionBar, Navigation>();
 
 	/**
 	 * The page's position in the navigation list, -1 when it is not listed.
@@ -42,7 +44,7 @@ public class ActionBarHelper {
 	}
 
 	public static void setupNavigation(Activity activity, ActionBar actionBar, int position) {
-		Navigation navigation = navigations.get(actionBar);
+		Navigation navigation = navigations.remove(actionBar);
 		navigation.page = activity;
 		navigation.position = position;
 		updateNavigation(actionBar, position);
@@ -73,7 +75,7 @@ public class ActionBarHelper {
 
 		private final String[] pages;
 		Activity page;
-		int position = -1;
+		int position;
 
 		Navigation(Context context, String[] pages) {
 			super(context, android.R.layout.simple_spinner_item, titles(context, pages));
@@ -97,7 +99,7 @@ public class ActionBarHelper {
 
 		@Override
 		public boolean onNavigationItemSelected(int itemPosition, long itemId) {
-			if (page == null || itemPosition == position) {
+			if (itemPosition == position) {
 				return false;
 			}
 			page.startActivity(new Intent().setClassName(page, pages[itemPosition]));
