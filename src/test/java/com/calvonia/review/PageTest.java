@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
@@ -80,6 +81,9 @@ public class PageTest {
 			ShadowWebView before = shadowOf(webView(controller.get()));
 			before.pushEntryToHistory("file:///android_asset/one.html");
 			before.pushEntryToHistory("file:///android_asset/two.html");
+			Bundle saved = new Bundle();
+			controller.saveInstanceState(saved);
+			assertTrue(saved.containsKey("android:viewHierarchyState"));
 
 			controller.recreate();
 
