@@ -6,11 +6,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Loads the app's string-array resources by name, each once, and keeps them.
+ * Loads the app's string-array resources by name, each once for all its instances, and keeps them.
  */
 public class ListHelper {
 
-	private final Map<String, String[]> lists = new HashMap<String, String[]>();
+	private static final Map<String, String[]> lists = new HashMap<String, String[]>();
 
 	public String[] lookup(Context context, String name) {
 		String[] list = lists.get(name);
