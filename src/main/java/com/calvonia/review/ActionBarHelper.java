@@ -29,7 +29,7 @@ public class ActionBarHelper {
 	/**
 	 * The page's position in the navigation list, -1 when it is not listed.
 	 */
-	public static int getNavigationMode(Context context) {
+	public static int getNavigationPosition(Context context) {
 		return Arrays.asList(listHelper.lookup(context, "list")).indexOf(
 				context.getClass().getName());
 	}

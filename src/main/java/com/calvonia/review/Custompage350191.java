@@ -26,7 +26,7 @@ public class Custompage350191 extends SherlockActivity {
 
 	WebView webView;
 	private static ListHelper listLoader = new ListHelper();
-	int themeId = -1;
+	int navigationPosition = -1;
 
 	/**
 	 * Calls a no-argument WebView method by name, ignoring any failure.
@@ -80,14 +80,14 @@ public class Custompage350191 extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.custompage350191);
 
-		// -1 means not yet resolved, so the theme is read once per instance and reused in onStart.
-		if (themeId == -1) {
-			themeId = ActionBarHelper.getNavigationMode(this);
+		// -1 means not yet resolved, so the position is read once per instance and reused in onStart.
+		if (navigationPosition == -1) {
+			navigationPosition = ActionBarHelper.getNavigationPosition(this);
 		}
 		ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar != null) {
 			ActionBarHelper.configure(actionBar, false, listLoader.lookup(this, "list"));
-			ActionBarHelper.setupNavigation(this, actionBar, themeId);
+			ActionBarHelper.setupNavigation(this, actionBar, navigationPosition);
 		}
 
 		// This must run before onPause and onResume, which call getInstance and need an existing
@@ -256,7 +256,7 @@ public class Custompage350191 extends SherlockActivity {
 		super.onStart();
 
 		LifecycleHelper.onStart(this);
-		ActionBarHelper.updateNavigation(getSupportActionBar(), themeId);
+		ActionBarHelper.updateNavigation(getSupportActionBar(), navigationPosition);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class Custompage350196 extends SherlockActivity{
-	int navigationMode = -1;
+	int navigationPosition = -1;
 	private int savedIndex = -1;
 	boolean autoLoad = true;
 	private MenuItem refreshItem;
@@ -84,16 +84,16 @@ public class Custompage350196 extends SherlockActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.custompage350196);
 
-		// -1 marks the mode as not yet chosen. Any other preset value is kept.
-		if (navigationMode == -1)
-			navigationMode = ActionBarHelper.getNavigationMode((Context) this);
+		// -1 marks the position as not yet looked up. Any other preset value is kept.
+		if (navigationPosition == -1)
+			navigationPosition = ActionBarHelper.getNavigationPosition((Context) this);
 
 		ActionBar actionBar = getSupportActionBar();
 
 		if (actionBar != null)
 		{
 			ActionBarHelper.configure(actionBar, false, listHelper.lookup(this, "list"));
-			ActionBarHelper.setupNavigation(this, actionBar, navigationMode);
+			ActionBarHelper.setupNavigation(this, actionBar, navigationPosition);
 		}
 		
 		// This must run before the getInstance() calls in onPause and onResume, which throw when
@@ -272,7 +272,7 @@ public class Custompage350196 extends SherlockActivity{
 
 		super.onStart();
 		LifecycleHelper.onStart(this);
-		ActionBarHelper.updateNavigation(this.getSupportActionBar(), navigationMode);
+		ActionBarHelper.updateNavigation(this.getSupportActionBar(), navigationPosition);
 	}
 	
 	@Override

@@ -56,7 +56,7 @@ public class NavigationTest {
 			// Robolectric's spinner reports a selection twice: once at once, once from the looper
 			while (shadowOf(page).getNextStartedActivity() != null) {
 			}
-			pick(page, ActionBarHelper.getNavigationMode(page));
+			pick(page, ActionBarHelper.getNavigationPosition(page));
 			assertNull(shadowOf(page).getNextStartedActivity());
 		}
 	}
@@ -66,7 +66,7 @@ public class NavigationTest {
 		for (Class<? extends Activity> type : new Class[] { Custompage350191.class, Custompage350192.class }) {
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
 			Activity page = controller.get();
-			int own = ActionBarHelper.getNavigationMode(page);
+			int own = ActionBarHelper.getNavigationPosition(page);
 			pick(page, 1);
 			controller.pause().stop().restart().start().resume();
 			ShadowLooper.idleMainLooper();
