@@ -99,7 +99,7 @@ public class Custompage350187 extends SherlockActivity {
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new ViewClient350187(this, (byte) 0));
+		webView.setWebViewClient(new ViewClient350187(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);
@@ -272,7 +272,7 @@ public class Custompage350187 extends SherlockActivity {
 	private static class ViewClient350187 extends WebViewClient {
 		private final Custompage350187 page;
 
-		ViewClient350187(Custompage350187 page, byte unused) {
+		ViewClient350187(Custompage350187 page) {
 			this.page = page;
 		}
 

@@ -99,7 +99,7 @@ public class Custompage350188 extends SherlockActivity {
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new ViewClient350188(this, (byte) 0));
+		webView.setWebViewClient(new ViewClient350188(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);
@@ -272,7 +272,7 @@ public class Custompage350188 extends SherlockActivity {
 	private static class ViewClient350188 extends WebViewClient {
 		private final Custompage350188 page;
 
-		ViewClient350188(Custompage350188 page, byte unused) {
+		ViewClient350188(Custompage350188 page) {
 			this.page = page;
 		}
 

@@ -99,7 +99,7 @@ public class Custompage350189 extends SherlockActivity {
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new ViewClient350189(this, (byte) 0));
+		webView.setWebViewClient(new ViewClient350189(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);
@@ -272,7 +272,7 @@ public class Custompage350189 extends SherlockActivity {
 	private static class ViewClient350189 extends WebViewClient {
 		private final Custompage350189 page;
 
-		ViewClient350189(Custompage350189 page, byte unused) {
+		ViewClient350189(Custompage350189 page) {
 			this.page = page;
 		}
 

@@ -99,7 +99,7 @@ public class Custompage350191 extends SherlockActivity {
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new ViewClient350191(this, (byte) 0));
+		webView.setWebViewClient(new ViewClient350191(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);
@@ -272,7 +272,7 @@ public class Custompage350191 extends SherlockActivity {
 	private static class ViewClient350191 extends WebViewClient {
 		private final Custompage350191 page;
 
-		ViewClient350191(Custompage350191 page, byte unused) {
+		ViewClient350191(Custompage350191 page) {
 			this.page = page;
 		}
 

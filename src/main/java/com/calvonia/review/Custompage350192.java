@@ -106,7 +106,7 @@ public class Custompage350192 extends SherlockActivity{
 		if (geolocationEnabled)
 			webView.getSettings().setGeolocationEnabled(true);
 
-		webView.setWebViewClient(new Page350192WebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new Page350192WebViewClient(this));
 		
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -287,7 +287,7 @@ public class Custompage350192 extends SherlockActivity{
 	{
 		private final Custompage350192 page;
 
-		Page350192WebViewClient(Custompage350192 page, byte unused)
+		Page350192WebViewClient(Custompage350192 page)
 		{
 			this.page = page;
 		}

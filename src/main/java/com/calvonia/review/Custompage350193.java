@@ -106,7 +106,7 @@ public class Custompage350193 extends SherlockActivity{
 		if (geolocationEnabled)
 			webView.getSettings().setGeolocationEnabled(true);
 
-		webView.setWebViewClient(new Page350193WebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new Page350193WebViewClient(this));
 		
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -287,7 +287,7 @@ public class Custompage350193 extends SherlockActivity{
 	{
 		private final Custompage350193 page;
 
-		Page350193WebViewClient(Custompage350193 page, byte unused)
+		Page350193WebViewClient(Custompage350193 page)
 		{
 			this.page = page;
 		}

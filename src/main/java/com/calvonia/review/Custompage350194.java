@@ -106,7 +106,7 @@ public class Custompage350194 extends SherlockActivity{
 		if (geolocationEnabled)
 			webView.getSettings().setGeolocationEnabled(true);
 
-		webView.setWebViewClient(new Page350194WebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new Page350194WebViewClient(this));
 		
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -287,7 +287,7 @@ public class Custompage350194 extends SherlockActivity{
 	{
 		private final Custompage350194 page;
 
-		Page350194WebViewClient(Custompage350194 page, byte unused)
+		Page350194WebViewClient(Custompage350194 page)
 		{
 			this.page = page;
 		}

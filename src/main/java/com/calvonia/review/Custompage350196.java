@@ -106,7 +106,7 @@ public class Custompage350196 extends SherlockActivity{
 		if (geolocationEnabled)
 			webView.getSettings().setGeolocationEnabled(true);
 
-		webView.setWebViewClient(new Page350196WebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new Page350196WebViewClient(this));
 		
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -287,7 +287,7 @@ public class Custompage350196 extends SherlockActivity{
 	{
 		private final Custompage350196 page;
 
-		Page350196WebViewClient(Custompage350196 page, byte unused)
+		Page350196WebViewClient(Custompage350196 page)
 		{
 			this.page = page;
 		}
