@@ -1,7 +1,6 @@
 package com.calvonia.review;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -86,7 +85,7 @@ public class Custompage350193 extends SherlockActivity{
 
 		// -1 marks the position as not yet looked up. Any other preset value is kept.
 		if (navigationPosition == -1)
-			navigationPosition = ActionBarHelper.getNavigationPosition((Context) this);
+			navigationPosition = ActionBarHelper.getNavigationPosition(this);
 
 		ActionBar actionBar = getSupportActionBar();
 
@@ -117,7 +116,7 @@ public class Custompage350193 extends SherlockActivity{
 		webView.getSettings().setDomStorageEnabled(true);
 		
 		// setPluginState exists only from API level 8, so older platforms skip it.
-		if (Build.VERSION.SDK_INT > 7)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
 		// One flag drives all four zoom and viewport settings, so they change together.
